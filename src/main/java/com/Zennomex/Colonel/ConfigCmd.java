@@ -228,6 +228,7 @@ public class ConfigCmd implements CommandExecutor {
                                 al.add(page10);
                                 PageList pl = new PageList(al);
                                 pl.readPageToPlayer(cs, index);
+                                return true;
 
                             } catch (IOException ex) {
                                 Logger.getLogger(ConfigCmd.class.getName()).log(Level.SEVERE, null, ex);

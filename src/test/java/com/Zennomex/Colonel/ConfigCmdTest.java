@@ -1,0 +1,131 @@
+package com.Zennomex.Colonel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.bukkit.command.CommandSender;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import stub.ConsoleServer;
+
+// Each job as typed at the stand-in server, in its working directory target/server
+class ConfigCmdTest {
+
+    static final String USAGE = "/config (?:help) | (reload) [on:off] | write <Plugin name> <Path.To.Variable> <Value:#remove> [new] | read <Plugin name> <page>";
+    static final String FOO = "# Foo settings\ngreeting: hi\nsize: 3\nratio: 0.5\n";
+
+    // A sender of the test's own: records what it is sent, colour codes left out
+    static class Sender implements CommandSender {
+        final List<String> messages = new ArrayList<>();
+        final boolean permitted;
+
+        Sender(boolean permitted) {
+            this.permitted = permitted;
+        }
+
+        @Override
+        public void sendMessage(String message) {
+            messages.add(message.replaceAll("\u00A7.", ""));
+        }
+
+        @Override
+        public boolean hasPermission(String name) {
+            return permitted && name.equals("configmanager.config");
+        }
+    }
+
+    ConsoleServer server;
+
+    @BeforeEach
+    void start() throws Exception {
+        if (Files.exists(Path.of("plugins"))) {
+            try (Stream<Path> files = Files.walk(Path.of("plugins"))) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        write("Foo", FOO);
+        server = new ConsoleServer();
+    }
+
+    static void write(String plugin, String text) throws IOException {
+        Files.createDirectories(Path.of("plugins", plugin));
+        Files.writeString(Path.of("plugins", plugin, "config.yml"), text);
+    }
+
+    static String read(String plugin) throws IOException {
+        return Files.readString(Path.of("plugins", plugin, "config.yml"));
+    }
+
+    String run(String line) {
+        Sender sender = new Sender(true);
+        server.dispatch(sender, line);
+        return String.join("\n", sender.messages);
+    }
+
+    @Test
+    void startSavesDefaultsAndRegistersConfig() throws IOException {
+        assertEquals("ShowComments: false\nLinesPerPage: 10\n", read("ConfigManager"));
+        assertTrue(Main.plugin.getCommand("config").getExecutor() instanceof ConfigCmd);
+        assertEquals("Unknown command \"nothing\".", run("nothing"));
+    }
+
+    @Test
+    void helpPrintsTheHelpPage() {
+        for (String line : new String[] {"config", "config help", "/config ?"}) {
+            String help = run(line);
+            assertEquals(8, help.split("\n").length, line);
+            assertTrue(help.contains("- Usage #4 /config read <Plugin name>"), line);
+        }
+    }
+
+    @Test
+    void readPagesHidesCommentsAndReportsErrors() throws IOException {
+        assertEquals("-- Page 1 of 1: --\nLine 1:     greeting: hi\nLine 2:     size: 3\nLine 3:     ratio: 0.5\n"
+                + "-- Use /config read <plugin> <page> to navigate. --", run("config read Foo 1"));
+        write("ConfigManager", "ShowComments: true\nLinesPerPage: 10\n");
+        run("config reload");
+        assertTrue(run("config read Foo 1").contains("Line 1:     # Foo settings:"));
+
+        StringBuilder many = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            many.append("key").append(i).append(": ").append(i).append("\n");
+        }
+        write("Foo", many.toString());
+        assertTrue(run("config read Foo 2").contains("Line 12:    key12: 12"));
+
+        assertEquals("ERROR: Too few arguments! /config read <plugin> <page>\n" + USAGE, run("config read Foo"));
+        assertTrue(run("config read Foo x").startsWith("ERROR: x is not an integer."));
+        assertTrue(run("config read Bar 1").startsWith("ERROR: /config read <plugin> <page>. Specified plugin/page does not exist!"));
+        assertTrue(run("config read Foo 3").startsWith("[ConigManager]: Page 3 does not exist!"));
+    }
+
+    @Test
+    void reloadRereadsOwnConfig() throws IOException {
+        write("Foo", FOO.repeat(4));
+        assertTrue(run("config read Foo 2").startsWith("-- Page 2 of 2"));
+        write("ConfigManager", "ShowComments: false\nLinesPerPage: 20\n");
+        assertTrue(run("config read Foo 2").startsWith("-- Page 2 of 2"));
+        assertEquals("", run("config reload"));
+        assertTrue(run("config read Foo 2").contains("Page 2 does not exist!"));
+        assertEquals("", run("config reload on"));
+        assertEquals("", run("config reload off"));
+    }
+
+    @Test
+    void senderWithoutPermissionGetsOnlyTheUsage() {
+        Sender sender = new Sender(false);
+        server.dispatch(sender, "config help");
+        assertEquals(List.of(USAGE), sender.messages);
+    }
+}
