@@ -15,6 +15,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
 
 public class ConfigCmd implements CommandExecutor {
 
@@ -26,7 +27,7 @@ public class ConfigCmd implements CommandExecutor {
     public boolean onCommand(CommandSender cs, Command cmnd, String mess, String[] args) {
         //Check if the command was executed and what command it was
         if (cmnd.getName().equalsIgnoreCase("config") && cs.hasPermission("configmanager.config")) { //Check if command is correct and has correct permissions
-            FileConfiguration c = Main.plugin.getConfig(); //Configuration that the write command loads the target file into
+            FileConfiguration c = new YamlConfiguration(); //Configuration that the write command loads the target file into
             if (args.length < 1) { //No arguments given
                 //Help page
                 cs.sendMessage(ChatColor.DARK_AQUA + "--- " + ChatColor.AQUA + "CONFIGMANAGER HELP " + ChatColor.DARK_AQUA + "---");
@@ -72,7 +73,9 @@ public class ConfigCmd implements CommandExecutor {
                                 } catch (NumberFormatException nfe1) {
                                     try {
                                         boolean b = Boolean.parseBoolean(args[3]);
-                                        c.set(args[2], b);
+                                        if (b || args[3].equalsIgnoreCase("false")) { //parseBoolean never throws: only true and false are booleans
+                                            c.set(args[2], b);
+                                        }
                                     } catch (Exception nfe2) {
                                     }
                                 }
@@ -84,11 +87,6 @@ public class ConfigCmd implements CommandExecutor {
                                 }
                             }
                             cs.sendMessage(Utils.ConfigManager + ChatColor.DARK_AQUA + "Path modified.");
-                            try {
-                                c.save(configfile);
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
                         } else {
                             cs.sendMessage(Utils.ConfigManager + ChatColor.DARK_AQUA + "Error, no path by the name of \"" + ChatColor.WHITE + args[2] + ChatColor.DARK_AQUA + "\" could be found.");
                         }
@@ -97,12 +95,15 @@ public class ConfigCmd implements CommandExecutor {
                             if (args[4].equalsIgnoreCase("new")) {
                                 cs.sendMessage(Utils.ConfigManager + ChatColor.DARK_AQUA + "Path added.");
                                 c.set(args[2], args[3]);
-                                Main.plugin.saveConfig();
                             } else {
                                 cs.sendMessage(Utils.ConfigManager + ChatColor.DARK_AQUA + "Strange argument \"" + ChatColor.AQUA + args[4] + ChatColor.DARK_AQUA + ".\"" + "To create a new path, add this argument: " + ChatColor.AQUA + "new");
                             }
                         }
-                        Main.plugin.saveConfig();
+                        try {
+                            c.save(configfile);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         if (AutoReloadConfig) {
                             Main.plugin.reloadConfig();
                         }

@@ -118,8 +118,44 @@ class ConfigCmdTest {
         assertTrue(run("config read Foo 2").startsWith("-- Page 2 of 2"));
         assertEquals("", run("config reload"));
         assertTrue(run("config read Foo 2").contains("Page 2 does not exist!"));
+
         assertEquals("", run("config reload on"));
+        run("config write ConfigManager LinesPerPage 5");
+        assertTrue(run("config read Foo 2").startsWith("-- Page 2 of 3"));
         assertEquals("", run("config reload off"));
+        run("config write ConfigManager LinesPerPage 20");
+        assertTrue(run("config read Foo 2").startsWith("-- Page 2 of 3"));
+        run("config reload");
+        assertTrue(run("config read Foo 2").contains("Page 2 does not exist!"));
+    }
+
+    @Test
+    void writeChangesTypedValuesInTheTargetFileOnly() throws IOException {
+        String own = read("ConfigManager");
+        assertEquals("[ConigManager]: Path modified.", run("config write Foo size 4"));
+        run("config write Foo ratio 0.75");
+        run("config write Foo greeting true");
+        assertEquals("greeting: true\nsize: 4\nratio: 0.75\n", read("Foo"));
+        run("config write Foo greeting hello");
+        assertEquals("greeting: hello\nsize: 4\nratio: 0.75\n", read("Foo"));
+        assertEquals(own, read("ConfigManager"));
+
+        assertTrue(run("config write Foo nothing 1").contains("no path by the name of \"nothing\""));
+        assertTrue(run("config write Bar size 1").contains("Config in folder: \"Bar\" doesn't exist!"));
+        assertEquals("greeting: hello\nsize: 4\nratio: 0.75\n", read("Foo"));
+    }
+
+    @Test
+    void writeRemoveDeletesThePath() throws IOException {
+        assertTrue(run("config write Foo size #remove").startsWith("[ConigManager]: Path removed."));
+        assertEquals("greeting: hi\nratio: 0.5\n", read("Foo"));
+    }
+
+    @Test
+    void writeNewAddsThePath() throws IOException {
+        assertTrue(run("config write Foo colour red new").endsWith("Path added."));
+        assertEquals("greeting: hi\nsize: 3\nratio: 0.5\ncolour: red\n", read("Foo"));
+        assertTrue(run("config write Foo colour blue maybe").contains("Strange argument \"maybe.\""));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's JavaPlugin: its commands, data folder and config.yml.
+// Stand-in for the Bukkit API's JavaPlugin: its commands and its config.yml in plugins/<name>/.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -49,14 +49,6 @@ public abstract class JavaPlugin {
             } catch (IOException | InvalidConfigurationException e) {
                 e.printStackTrace();
             }
-        }
-    }
-
-    public void saveConfig() {
-        try {
-            getConfig().save(configFile);
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
