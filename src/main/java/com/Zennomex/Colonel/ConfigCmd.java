@@ -184,7 +184,6 @@ public class ConfigCmd implements CommandExecutor {
                                 ArrayList<String> page10 = new ArrayList<>();
                                 int l = Main.plugin.getConfig().getInt("LinesPerPage");
                                 for (String extracted : totalLines) {
-                                    totalcount += 1;
                                     if (totalcount >= 0 && totalcount < l) {
                                         page1.add(extracted);
                                     }
@@ -215,6 +214,7 @@ public class ConfigCmd implements CommandExecutor {
                                     if (totalcount >= l * 9) {
                                         page10.add(extracted);
                                     }
+                                    totalcount += 1;
                                 }
                                 ArrayList<ArrayList<String>> al = new ArrayList<>();
                                 al.add(page1);

@@ -12,12 +12,10 @@ public class ObjectType {
             Double.parseDouble(input);
             return Type.NUMBER;
         } catch (NumberFormatException nfe) {
-            try {
-                Boolean.parseBoolean(input);
+            if (input.equalsIgnoreCase("true") || input.equalsIgnoreCase("false")) { //parseBoolean never throws
                 return Type.BOOLEAN;
-            } catch (NumberFormatException nfe1) {
-                return Type.STRING;
             }
+            return Type.STRING;
         }
     }
 }

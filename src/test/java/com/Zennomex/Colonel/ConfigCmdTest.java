@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
@@ -93,21 +94,24 @@ class ConfigCmdTest {
     void readPagesHidesCommentsAndReportsErrors() throws IOException {
         assertEquals("-- Page 1 of 1: --\nLine 1:     greeting: hi\nLine 2:     size: 3\nLine 3:     ratio: 0.5\n"
                 + "-- Use /config read <plugin> <page> to navigate. --", run("config read Foo 1"));
-        write("ConfigManager", "ShowComments: true\nLinesPerPage: 10\n");
+        write("ConfigManager", "ShowComments: true\nLinesPerPage: 3\n");
         run("config reload");
         assertTrue(run("config read Foo 1").contains("Line 1:     # Foo settings:"));
 
-        StringBuilder many = new StringBuilder();
-        for (int i = 1; i <= 12; i++) {
-            many.append("key").append(i).append(": ").append(i).append("\n");
-        }
-        write("Foo", many.toString());
-        assertTrue(run("config read Foo 2").contains("Line 12:    key12: 12"));
+        write("Foo", "a: 1\nb: 2\nc: 3\nd: 4\ne: 5\nf: 6\ng: 7\n");
+        assertEquals(List.of("1", "2", "3"), lineNumbersOn(1));
+        assertEquals(List.of("4", "5", "6"), lineNumbersOn(2));
+        assertEquals(List.of("7"), lineNumbersOn(3));
+        assertTrue(run("config read Foo 4").startsWith("[ConigManager]: Page 4 does not exist!"));
 
         assertEquals("ERROR: Too few arguments! /config read <plugin> <page>\n" + USAGE, run("config read Foo"));
         assertTrue(run("config read Foo x").startsWith("ERROR: x is not an integer."));
         assertTrue(run("config read Bar 1").startsWith("ERROR: /config read <plugin> <page>. Specified plugin/page does not exist!"));
-        assertTrue(run("config read Foo 3").startsWith("[ConigManager]: Page 3 does not exist!"));
+    }
+
+    // The numbers of the lines that a page of Foo's file shows
+    List<String> lineNumbersOn(int page) {
+        return Arrays.stream(run("config read Foo " + page).split("\n")).filter(m -> m.startsWith("Line ")).map(m -> m.split("[ :]")[1]).toList();
     }
 
     @Test
