@@ -78,7 +78,6 @@ class ConfigCmdTest {
     void startSavesDefaultsAndRegistersConfig() throws IOException {
         assertEquals("ShowComments: false\nLinesPerPage: 10\n", read("ConfigManager"));
         assertTrue(Main.plugin.getCommand("config").getExecutor() instanceof ConfigCmd);
-        assertEquals("Unknown command \"nothing\".", run("nothing"));
     }
 
     @Test

@@ -23,9 +23,6 @@ public abstract class FileConfiguration {
     public void load(File file) throws IOException, InvalidConfigurationException {
         try (Reader reader = new FileReader(file)) {
             Object data = new Yaml().load(reader);
-            if (data != null && !(data instanceof Map)) {
-                throw new InvalidConfigurationException("Top level is not a map: " + file);
-            }
             root = data == null ? new LinkedHashMap<>() : (Map<Object, Object>) data;
         } catch (YAMLException e) {
             throw new InvalidConfigurationException(e.getMessage());
