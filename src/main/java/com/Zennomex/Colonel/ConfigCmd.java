@@ -52,13 +52,15 @@ public class ConfigCmd implements CommandExecutor {
                     Main.plugin.reloadConfig();
                     return true;
                 }
-            } else if (args[0].equalsIgnoreCase("write")) { //Fires when /config write was fired.
+            } else if (args[0].equalsIgnoreCase("write") && args.length >= 2) { //Fires when /config write was fired.
                 File configfile = configFileOf(args[1]);
                 if (configfile != null && configfile.exists()) {
                     if (args.length >= 4) { //Ensure that there are enough arguments in command.
                         try {
                             c.load(configfile);
-                        } catch (InvalidConfigurationException | IOException e) {
+                        } catch (InvalidConfigurationException | IOException e) { //Saving an unread file would wipe it
+                            cs.sendMessage(Utils.ConfigManager + ChatColor.DARK_RED + "Config in folder: " + "\"" + ChatColor.RED + args[1] + ChatColor.DARK_RED + "\" " + "could not be read!");
+                            return true;
                         }
                         if (args[3].equalsIgnoreCase("#remove")) {
                             cs.sendMessage(Utils.ConfigManager + ChatColor.DARK_AQUA + "Path removed.");
@@ -152,7 +154,7 @@ public class ConfigCmd implements CommandExecutor {
                                             add = false;
                                         }
                                     }
-                                    String[] lined = line.split(":");
+                                    String[] lined = line.split(":", 2);
                                     String linepath = lined[0];
                                     if (add && lined.length >= 2) {
                                         String lineval = ChatColor.GREEN + lined[1];

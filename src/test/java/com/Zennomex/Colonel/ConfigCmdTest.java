@@ -96,6 +96,8 @@ class ConfigCmdTest {
         write("ConfigManager", "ShowComments: true\nLinesPerPage: 3\n");
         run("config reload");
         assertTrue(run("config read Foo 1").contains("Line 1:     # Foo settings:"));
+        write("Foo", "url: http://example.com\n");
+        assertTrue(run("config read Foo 1").contains("Line 1:     url: http://example.com\n"));
 
         write("Foo", "a: 1\nb: 2\nc: 3\nd: 4\ne: 5\nf: 6\ng: 7\n");
         assertEquals(List.of("1", "2", "3"), lineNumbersOn(1));
@@ -146,6 +148,11 @@ class ConfigCmdTest {
         assertTrue(run("config write Foo nothing 1").contains("no path by the name of \"nothing\""));
         assertTrue(run("config write Bar size 1").contains("Config in folder: \"Bar\" doesn't exist!"));
         assertEquals("greeting: hello\nsize: 4\nratio: 0.75\n", read("Foo"));
+        assertEquals(USAGE, run("config write"));
+
+        write("Foo", "size: [3\n");
+        assertEquals("[ConigManager]: Config in folder: \"Foo\" could not be read!", run("config write Foo size 4"));
+        assertEquals("size: [3\n", read("Foo"));
     }
 
     @Test
