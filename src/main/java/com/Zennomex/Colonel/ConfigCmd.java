@@ -141,8 +141,7 @@ public class ConfigCmd implements CommandExecutor {
                         BufferedReader reader = null;
 
                         try {
-                            File filename = readfile;
-                            reader = new BufferedReader(new FileReader(filename));
+                            reader = new BufferedReader(new FileReader(readfile));
                             try {
                                 String line;
                                 int linenum = 1;

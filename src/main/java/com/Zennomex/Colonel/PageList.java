@@ -12,7 +12,6 @@ public class PageList {
     private ArrayList<ArrayList<String>> pages = new ArrayList<>();
 
     public PageList(ArrayList<ArrayList<String>> pages) {
-        ArrayList<String> al = new ArrayList<>();
         for (ArrayList<String> pag : pages) {
             if (!pag.isEmpty()) {
                 this.pages.add(pag);

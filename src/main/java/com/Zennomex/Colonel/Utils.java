@@ -13,8 +13,7 @@ public class Utils {
     public static String ConfigManager = "\u00A78[\u00A76ConigManager\u00A78]: ";
 
     public static int getRandom(int from, int to) {
-        int result = (int) (Math.random() * to + from);
-        return result;
+        return (int) (Math.random() * to + from);
     }
 
     public Player getNearestPlayer(Entity e, int range) {
@@ -37,8 +36,7 @@ public class Utils {
         } else if (uuids.size() == 1) {
             tochose = uuids.get(0);
         }
-        Player nearest = Bukkit.getPlayer(tochose);
-        return nearest;
+        return Bukkit.getPlayer(tochose);
     }
 
     public static Player getOnlinePlayer(String name) {
