@@ -24,7 +24,7 @@ public class ConfigCmd implements CommandExecutor {
     public String lastChangeValue = "";
 
     @Override
-    public boolean onCommand(CommandSender cs, Command cmnd, String mess, String[] args) {
+    public boolean onCommand(CommandSender cs, Command cmnd, String label, String[] args) {
         //Check if the command was executed and what command it was
         if (cmnd.getName().equalsIgnoreCase("config") && cs.hasPermission("configmanager.config")) { //Check if command is correct and has correct permissions
             FileConfiguration c = new YamlConfiguration(); //Configuration that the write command loads the target file into
@@ -127,17 +127,17 @@ public class ConfigCmd implements CommandExecutor {
                 cs.sendMessage(ChatColor.DARK_AQUA + "--- Do not perform these commands unless you know what you're doing.");
                 return true;
             } else if (args[0].equalsIgnoreCase("read")) {
-                boolean truth = true;
+                boolean pageIsInteger = true;
                 int index = 0;
                 if (args.length >= 3) {
                     try {
                         index = Integer.parseInt(args[2]);
                     } catch (NumberFormatException nfe) {
-                        truth = false;
+                        pageIsInteger = false;
                         cs.sendMessage(ChatColor.DARK_RED + "ERROR: " + ChatColor.YELLOW + args[2] + " " + ChatColor.RED + "is not an integer.");
                     }
                     File readfile = configFileOf(args[1]);
-                    if (readfile != null && readfile.exists() && truth) {
+                    if (readfile != null && readfile.exists() && pageIsInteger) {
                         BufferedReader reader = null;
 
                         try {
