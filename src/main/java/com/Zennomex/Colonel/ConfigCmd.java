@@ -166,7 +166,7 @@ public class ConfigCmd implements CommandExecutor {
                                     }
 
                                     String lnas = "" + linenum;
-                                    String spaces = "     ".substring(0, 6 - (lnas.length()));
+                                    String spaces = "     ".substring(0, 6 - lnas.length());
                                     if (add) {
                                         totalLines.add(ChatColor.DARK_AQUA + "Line " + linenum + ":" + spaces + ChatColor.WHITE + line);
                                         linenum += 1;

@@ -20,7 +20,7 @@ public class PageList {
     }
 
     public void readPageToPlayer(CommandSender p, int index) {
-        index = (index - 1);
+        index = index - 1;
         if (index < pages.size() && index > -1 && pages.get(index) != null && !pages.get(index).isEmpty()) {
             p.sendMessage(ChatColor.DARK_AQUA + "-- " + ChatColor.AQUA + "Page " + (index + 1) + " of " + pages.size() + ": "+ ChatColor.DARK_AQUA + "--");
             for (String s : pages.get(index)) {
